@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest: no ad network is reachable here, so a request
+// carries nothing; only the members the game calls exist.
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+	public static class Builder
+	{
+		public AdRequest build()
+		{
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' availability check: the services this build uses are the
+// stand-ins beside this file, and they are always there.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GooglePlayServicesUtil
+{
+	public static int isGooglePlayServicesAvailable(Context context)
+	{
+		return ConnectionResult.SUCCESS;
+	}
+}
