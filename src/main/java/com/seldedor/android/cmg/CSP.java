@@ -162,9 +162,9 @@ public class CSP {
 			return;
 		
 		long lTempTime = SystemClock.elapsedRealtime();
-		// Only the mine (type 8) skips the 200 ms gate, yet it still resets the shared timestamp
-		// below, which can hold back the next tower shot.
-		if (iTowerType != 8)
+		// Only the mines (types 8 and 64) skip the 200 ms gate, yet they still reset the shared
+		// timestamp below, which can hold back the next tower shot.
+		if (iTowerType != 8 && iTowerType != 64)
 			if (lTempTime-m_lTimeForTowers < 200)
 				return;
 		
@@ -189,6 +189,7 @@ public class CSP {
 			sndPool.play(iT01, fVol, fVol, 1, 0, 1.f);
 			break;
 		case 8:
+		case 64:
 			sndPool.play(iMine, fVol, fVol, 2, 0, 1.f);
 			break;
 		}

@@ -386,7 +386,7 @@ public class CTower {
 			fLocal=0.7f;
 			break;
 		case	TT_FREEZE_GROUND:
-			fBase = T05_BASE_STRENGTH;
+			fBase = T04_BASE_STRENGTH;
 			f=(properties.fStrength-fBase);
 	 	    if(f<0)f=1.0f;
 	 	    else f=0.9f+f/fBase*0.08f;

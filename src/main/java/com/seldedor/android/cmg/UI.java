@@ -1210,6 +1210,9 @@ public static void Init2Ds()
 		/*Create ok and cancel*/
 		Create2D(0.21f, 0.068f, 0.083f, -0.44f, 0.0f, hLayer, 1, matOK);
 		Create2D(0.21f, 0.068f, 0.31f, -0.44f, 0.0f, hLayer, 2, matCancel);
+
+		// the caps on the "+" buttons
+		ExpButtonsVisibility();
 	}
 //----------------------------------------------------------------------------------------------------------------
 	/**
@@ -1313,8 +1316,7 @@ public static void Init2Ds()
 		pH2D = Get2D(6, 21);
 		if (pH2D != null)
 		{
-			// Button 21 is also hidden once g_dwMaxNumTowerForMenu reaches 20, a condition
-			// CreateExpMenu does not check.
+			// Button 21 is also hidden once g_dwMaxNumTowerForMenu reaches 20.
 			if (CMG.g_fExperienceForMenu < 30.0f || CMG.g_dwMaxNumTowerForMenu >= 20)
 	 		{
 				pH2D.bVisible = false;
@@ -3476,7 +3478,8 @@ public static void Init2Ds()
 			iGems += 30;
 			bmpShowAch.DrawImage(bmpFilledStar.bitmap, xs, 22, 32, 32);
 		}else{
-			bmpShowAch.DrawImage(bmpStar.bitmap, xs+32, 22, 32, 32);
+			xs += 32;
+			bmpShowAch.DrawImage(bmpStar.bitmap, xs, 22, 32, 32);
 		}
 		if(iNumStar>2)
 		{
@@ -3495,7 +3498,7 @@ public static void Init2Ds()
 		y+=45;
 		xs = 13;
 		// Long names keep 23 characters plus "...", so a 30-character name becomes 26 characters.
-		if(Text.length()>22)
+		if(Text.length()>23)
 		{
 			Text = Text.substring(0,23);
 			Text+="...";
