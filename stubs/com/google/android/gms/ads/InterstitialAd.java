@@ -1,17 +1,20 @@
-// Stand-in for Google Mobile Ads' interstitial: an ad loads at once and, when shown, closes at
-// once, telling its listener as the real one would after the player closes it.
+// Stand-in for Google Mobile Ads' interstitial: an ad loads at once; shown, it opens the ad
+// activity and closes at once, telling its listener as the real one does once the player closes it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class InterstitialAd
 {
+	private final Context m_Context;
 	private AdListener m_Listener;
 	private boolean m_bLoaded = false;
 	private String m_strAdUnitId;
 
 	public InterstitialAd(Context context)
 	{
+		m_Context = context;
 	}
 
 	public void setAdUnitId(String id)
@@ -45,6 +48,7 @@ public class InterstitialAd
 			return;
 		}
 		m_bLoaded = false;
+		m_Context.startActivity(new Intent("com.google.android.gms.ads.AdActivity"));
 		if(m_Listener != null)
 		{
 			m_Listener.onAdClosed();

@@ -1,0 +1,66 @@
+// Stand-in for the Play Games API: achievements, leaderboard scores and the cloud save of the
+// signed-in player are kept in memory for this process; a leaderboard is shown by an intent.
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+public class Games
+{
+	public static class Achievements
+	{
+		public static final HashSet<String> unlocked = new HashSet<>();
+
+		public static void unlock(GoogleApiClient client, String id)
+		{
+			if(client.isConnected())
+			{
+				unlocked.add(id);
+			}
+		}
+	}
+
+	public static class Leaderboards
+	{
+		public static final HashMap<String, Long> scores = new HashMap<>();
+
+		public static void submitScore(GoogleApiClient client, String id, long score)
+		{
+			if(client.isConnected())
+			{
+				Long best = scores.get(id);
+				if(best == null || score > best)
+				{
+					scores.put(id, score);
+				}
+			}
+		}
+
+		public static Intent getLeaderboardIntent(GoogleApiClient client, String id)
+		{
+			return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD").putExtra("leaderboard", id);
+		}
+	}
+
+	public static class Snapshots
+	{
+		public static final HashMap<String, byte[]> saved = new HashMap<>();
+
+		public static void save(GoogleApiClient client, String name, byte[] data)
+		{
+			if(client.isConnected())
+			{
+				saved.put(name, data.clone());
+			}
+		}
+
+		public static byte[] load(GoogleApiClient client, String name)
+		{
+			return client.isConnected() ? saved.get(name) : null;
+		}
+	}
+}
