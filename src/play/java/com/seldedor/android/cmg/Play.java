@@ -87,7 +87,7 @@ public class Play
 		switch (t[0])
 		{
 			case "frames": frames(Integer.parseInt(t[1])); break;
-			case "wait": frames(Math.round(Float.parseFloat(t[1]) * 1000.0f / 33.0f)); break;
+			case "wait": wait(Float.parseFloat(t[1])); break;
 			case "tap": tap(Float.parseFloat(t[1]), Float.parseFloat(t[2])); break;
 			case "press": press(Integer.parseInt(t[1])); break;
 			case "drag": drag(Float.parseFloat(t[1]), Float.parseFloat(t[2]), Float.parseFloat(t[3]), Float.parseFloat(t[4])); break;
@@ -116,6 +116,14 @@ public class Play
 			shadowOf(Looper.getMainLooper()).idle();
 			returnFromStartedActivities();
 		}
+	}
+
+	/**
+	 * The frames of fSeconds.
+	 */
+	public void wait(float fSeconds) throws Exception
+	{
+		frames(Math.round(fSeconds * 1000.0f / 33.0f));
 	}
 
 	public void tap(float x, float y) throws Exception
