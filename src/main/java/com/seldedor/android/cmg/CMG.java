@@ -719,8 +719,8 @@ public static void Logic()
 			continue;
 		}
 		pHC.ai.Control();
-		// dead bodies go once they have sunk
-		if (pCC.state == CCharController.ECharState.CS_DEAD && pCC.fUseTime1 > 3.0f)
+		// dead bodies go once they have sunk; a dead ghost is put deep below at once
+		if (pCC.state == CCharController.ECharState.CS_DEAD && pCC.vPosition.Y < -1.5f)
 		{
 			RemoveChar(i);
 		}
