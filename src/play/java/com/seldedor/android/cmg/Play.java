@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -40,6 +41,7 @@ public class Play
 	public MainActivity activity;
 	public MainRenderer renderer;
 	public final ArrayList<Intent> started = new ArrayList<>();
+	public final ArrayList<ShadowActivity.IntentSenderRequest> startedForResult = new ArrayList<>();
 	public boolean bPrint = false;
 
 	@Test
@@ -113,6 +115,8 @@ public class Play
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 			renderer.onDrawFrame(null);
+			// what the frame queued for the GL thread runs before the next frame
+			WaitForQueue();
 			shadowOf(Looper.getMainLooper()).idle();
 			returnFromStartedActivities();
 		}
@@ -216,6 +220,17 @@ public class Play
 			if (bPrint)
 			{
 				System.out.println("started " + intent);
+			}
+			pause();
+			resume();
+		}
+		ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+		if (request != null && !startedForResult.contains(request))
+		{
+			startedForResult.add(request);
+			if (bPrint)
+			{
+				System.out.println("started for result " + request.requestCode + " " + request.intentSender);
 			}
 			pause();
 			resume();

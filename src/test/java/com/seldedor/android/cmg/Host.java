@@ -26,7 +26,11 @@ final class Host
 	 */
 	static Play Game(int iMode) throws Exception
 	{
-		Play p = StartScreen();
+		return Game(StartScreen(), iMode);
+	}
+
+	static Play Game(Play p, int iMode) throws Exception
+	{
 		CMG.g_Profile.iTutorialStatus |= 1;
 		CMG.g_Profile.iBuyStatus |= UI.US_CONTINUOUS_2;
 		p.press(1);
@@ -44,6 +48,15 @@ final class Host
 	/**
 	 * Where a world point shows on Play's screen, in pixels.
 	 */
+	/**
+	 * Taps the video banner at the bottom of the screen once it has risen.
+	 */
+	static void TapVideoBanner(Play p) throws Exception
+	{
+		p.wait(1.0f);
+		p.tap(Play.WIDTH / 2.0f, (0.5f + 0.44f) * Play.HEIGHT);
+	}
+
 	static float[] Screen(CVector3 v)
 	{
 		CMatrix mVxP = new CMatrix();
