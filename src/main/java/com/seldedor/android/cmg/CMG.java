@@ -1436,6 +1436,8 @@ public static void SellTower(CTower t)
 //----------------------------------------------------------------------------------------------------------------
 private static final CVector3			m_vRayPos						= new CVector3();
 private static final CVector3			m_vRayDir						= new CVector3();
+// CTower.CanBeEstablished uses the scratch vectors, so the ground point has its own
+private static final CVector3			m_vHit							= new CVector3();
 private static final float				m_fDist[]						= new float[1];
 //----------------------------------------------------------------------------------------------------------------
 /**
@@ -1514,16 +1516,15 @@ public static void UserInput()
 			return;
 		}
 	}
-	if (CLevel.pLand.NearestIntersectPos(m_vRayPos, m_vRayDir, m_fDist, ISGlobal.v2, true))
+	if (CLevel.pLand.NearestIntersectPos(m_vRayPos, m_vRayDir, m_fDist, m_vHit, true))
 	{
-		ISGlobal.v3.SetTo(ISGlobal.v2);
-		if (CTower.CanBeEstablished(true, ISGlobal.v3))
+		if (CTower.CanBeEstablished(true, m_vHit))
 		{
-			OpenBuildMenu(ISGlobal.v3, true);
+			OpenBuildMenu(m_vHit, true);
 		}
-		else if (CTower.CanBeEstablished(false, ISGlobal.v3))
+		else if (CTower.CanBeEstablished(false, m_vHit))
 		{
-			OpenBuildMenu(ISGlobal.v3, false);
+			OpenBuildMenu(m_vHit, false);
 		}
 	}
 }

@@ -22,6 +22,9 @@ public class BuildUpgradeSellTest
 		assertEquals(1, CMG.GetNumOfTowers());
 		CTower t = CMG.g_Towers.get(0);
 		assertEquals(CTower.TT_HIT_GROUND, t.type);
+		// where the ground was tapped
+		assertEquals(Host.BESIDE_ROAD.X, t.vPosition.X, 0.05f);
+		assertEquals(Host.BESIDE_ROAD.Z, t.vPosition.Z, 0.05f);
 		assertEquals(200.0f, CMG.g_fGold, 0.0f);
 
 		// the tower's menu: strength costs 1*1*6 = 6 gold and takes 1.012 s
