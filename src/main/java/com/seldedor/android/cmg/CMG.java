@@ -1634,9 +1634,12 @@ public static void UpdateCharsText()
 			(int)Math.max(0.0f, pCC.fHitPoint), (int)pCC.fMaxHitPoint), 3.0f);
 }
 //----------------------------------------------------------------------------------------------------------------
+/**
+ * The selected tower's stats, while the tower help is on.
+ */
 public static void UpdateTowersText()
 {
-	if (g_pSelectedTower == null)
+	if (g_pSelectedTower == null || !g_bShowHelp)
 	{
 		return;
 	}

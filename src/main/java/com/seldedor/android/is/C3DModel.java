@@ -240,10 +240,6 @@ public class C3DModel {
         return null;
     }
 
-    public int GetNumOfAnimationSets() {
-        return animationSets.size();
-    }
-
     public CAnimationSet GetAnimationSet(int i) {
         return animationSets.get(i);
     }

@@ -8,8 +8,6 @@ public class CCamera {
 
     public CMatrix mView = new CMatrix();
     public CMatrix mProjection = new CMatrix();
-    public CVector3 vEye = new CVector3();
-    public float fYaw, fPitch, fDistance;
 
     /**
      * fFov is the vertical field of view in radians; fAspect is width over height.
@@ -30,15 +28,12 @@ public class CCamera {
      * a positive fPitch looks down.
      */
     public void SetCamera(CVector3 vLookat, float fYaw, float fPitch, float fDistance) {
-        this.fYaw = fYaw;
-        this.fPitch = fPitch;
-        this.fDistance = fDistance;
         CMatrix mCamera = new CMatrix();
         mCamera.Rotation(fPitch, fYaw, 0.0f, CMatrix.ERotationOrder.RO_XYZ);
-        vEye.Set(vLookat.X - mCamera.m[2] * fDistance, vLookat.Y - mCamera.m[6] * fDistance, vLookat.Z - mCamera.m[10] * fDistance);
-        mCamera.m[3] = vEye.X;
-        mCamera.m[7] = vEye.Y;
-        mCamera.m[11] = vEye.Z;
+        // the eye stands back from the look-at point along the view direction, the third column
+        mCamera.m[3] = vLookat.X - mCamera.m[2] * fDistance;
+        mCamera.m[7] = vLookat.Y - mCamera.m[6] * fDistance;
+        mCamera.m[11] = vLookat.Z - mCamera.m[10] * fDistance;
         mCamera.Inverse(mView);
     }
 

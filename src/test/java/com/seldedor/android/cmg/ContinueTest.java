@@ -32,8 +32,7 @@ public class ContinueTest
 		assertEquals(MainRenderer.EProgramState.PS_START_UI, MainRenderer.PS);
 		CMG.g_fGold = 0.0f;
 		p.frames(40);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(512, UI.g_iCurPage);
 		assertNotNull(p.Find(25));
 		p.press(25);

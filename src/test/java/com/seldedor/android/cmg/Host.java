@@ -31,10 +31,8 @@ final class Host
 
 	static Play Game(Play p, int iMode) throws Exception
 	{
-		CMG.g_Profile.iTutorialStatus |= 1;
 		CMG.g_Profile.iBuyStatus |= UI.US_CONTINUOUS_2;
-		p.press(1);
-		p.frames(40);
+		ModeChoice(p);
 		p.press(iMode);
 		p.frames(40);
 		p.press(iMode == 6 ? 20 : iMode == 7 ? 10 : 14);
@@ -48,6 +46,25 @@ final class Host
 	/**
 	 * Where a world point shows on Play's screen, in pixels.
 	 */
+	/**
+	 * From the start screen to the choice of mode, the first story level taken as played.
+	 */
+	static void ModeChoice(Play p) throws Exception
+	{
+		CMG.g_Profile.iTutorialStatus |= 1;
+		p.press(1);
+		p.frames(40);
+	}
+
+	/**
+	 * Back, and the board of the page it leads to in place.
+	 */
+	static void Back(Play p) throws Exception
+	{
+		p.back();
+		p.frames(40);
+	}
+
 	/**
 	 * Taps the video banner at the bottom of the screen once it has risen.
 	 */

@@ -16,9 +16,7 @@ public class LeaderboardTest
 	{
 		Play p = Host.StartScreen();
 		p.press(160);
-		CMG.g_Profile.iTutorialStatus |= 1;
-		p.press(1);
-		p.frames(40);
+		Host.ModeChoice(p);
 		p.press(7);
 		p.frames(40);
 		p.press(16);

@@ -17,9 +17,7 @@ public class LevelPagesTest
 	public void lockedLevelIsUnlockedForGemsOrRefusedWithoutThem() throws Exception
 	{
 		Play p = Host.StartScreen();
-		CMG.g_Profile.iTutorialStatus |= 1;
-		p.press(1);
-		p.frames(40);
+		Host.ModeChoice(p);
 		p.press(7);
 		p.frames(40);
 		assertEquals(128, UI.g_iCurPage);
@@ -40,8 +38,7 @@ public class LevelPagesTest
 		p.frames(40);
 		assertEquals(4096, UI.g_iCurPage);
 		assertTrue(UI.IsLevelLocked(128, 3));
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(128, UI.g_iCurPage);
 
 		CMG.g_Profile.iNumGems = 600;

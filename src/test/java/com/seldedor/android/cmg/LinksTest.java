@@ -23,8 +23,7 @@ public class LinksTest
 		CMG.g_Profile.iNumStart = 6;
 		p.press(3);
 		p.frames(40);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		p.press(31);
 		assertTrue((CMG.g_Profile.iBuyStatus & 0x10000000) != 0);
 

@@ -77,9 +77,7 @@ public class PaidPurchaseTest
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), store);
 		Play p = Host.StartScreen();
-		CMG.g_Profile.iTutorialStatus |= 1;
-		p.press(1);
-		p.frames(40);
+		Host.ModeChoice(p);
 		p.press(100);
 		p.frames(40);
 		assertEquals("1.99", CPurchaseController.gem1Price);

@@ -15,9 +15,7 @@ public class PurchaseTest
 	public void withoutAStoreAPurchaseIsRefused() throws Exception
 	{
 		Play p = Host.StartScreen();
-		CMG.g_Profile.iTutorialStatus |= 1;
-		p.press(1);
-		p.frames(40);
+		Host.ModeChoice(p);
 		p.press(100);
 		p.frames(40);
 		assertEquals(4096, UI.g_iCurPage);

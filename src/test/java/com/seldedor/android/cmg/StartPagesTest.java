@@ -26,12 +26,10 @@ public class StartPagesTest
 		Page(p, 1, 64);
 		Page(p, 21, 16);
 		Page(p, 2, 2048);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(16, UI.g_iCurPage);
 		Page(p, 3, 1024);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(16, UI.g_iCurPage);
 
 		// once it is played: the mode choice, with the profile board and its shop icon
@@ -39,12 +37,10 @@ public class StartPagesTest
 		Page(p, 1, 32);
 		assertNotNull(p.Find(100));
 		Page(p, 100, 4096);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(32, UI.g_iCurPage);
 		Page(p, 6, 64);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(32, UI.g_iCurPage);
 		Page(p, 7, 128);
 		Page(p, 11, 32);
@@ -58,8 +54,7 @@ public class StartPagesTest
 		Page(p, 1, 512);
 		assertNotNull(p.Find(27));
 		Page(p, 26, 32);
-		p.back();
-		p.frames(40);
+		Host.Back(p);
 		assertEquals(512, UI.g_iCurPage);
 		Page(p, 28, 16);
 		assertTrue(p.Find(1) != null);
