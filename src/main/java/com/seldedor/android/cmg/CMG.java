@@ -96,7 +96,7 @@ public static CAnimationMixer			amxuiTower;
 public static CTexture					g_pTexExpTrack, g_pTexUPUIGreen;
 public static CBitmap					bmpGemIcon, bmpCoinImage;
 //----------------------------------------------------------------------------------------------------------------
-public static boolean					g_bEnableCharAnim				= false;
+public static boolean					g_bEnableCharAnim				= true;
 public static boolean					g_bShowLifeBar					= true;
 public static boolean					g_bShadowEnable					= true;
 public static boolean					g_bShowHelp						= true;

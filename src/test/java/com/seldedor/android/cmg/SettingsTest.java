@@ -21,7 +21,7 @@ public class SettingsTest
 		p.press(123);
 		assertFalse(CSP.bPlaySound);
 		p.press(129);
-		assertTrue(CMG.g_bEnableCharAnim);
+		assertFalse(CMG.g_bEnableCharAnim);
 		p.press(131);
 		assertFalse(CMG.g_bShowLifeBar);
 		p.press(133);
@@ -41,12 +41,12 @@ public class SettingsTest
 
 		// a new start reads them from the profile
 		CSP.bPlaySound = CSP.bPlayMusic = CMG.g_bShowLifeBar = CMG.g_bShadowEnable = CMG.g_bShowHelp = true;
-		CMG.g_bEnableCharAnim = false;
+		CMG.g_bEnableCharAnim = true;
 		CSP.fMusicVol = 1.0f;
 		assertTrue(CMG.LoadProfile());
 		assertFalse(CSP.bPlaySound);
 		assertFalse(CSP.bPlayMusic);
-		assertTrue(CMG.g_bEnableCharAnim);
+		assertFalse(CMG.g_bEnableCharAnim);
 		assertFalse(CMG.g_bShowLifeBar);
 		assertFalse(CMG.g_bShadowEnable);
 		assertFalse(CMG.g_bShowHelp);
