@@ -27,6 +27,8 @@ public class PaidPurchaseTest
 	static class PaidStore extends IInAppBillingService.Stub
 	{
 		int iConsumed = 0;
+		// bought on an earlier run, not yet credited
+		ArrayList<String> owned = new ArrayList<>();
 
 		@Override
 		public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
@@ -57,7 +59,7 @@ public class PaidPurchaseTest
 		{
 			Bundle b = new Bundle();
 			b.putInt("RESPONSE_CODE", 0);
-			b.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+			b.putStringArrayList("INAPP_PURCHASE_DATA_LIST", owned);
 			return b;
 		}
 
@@ -70,13 +72,17 @@ public class PaidPurchaseTest
 	}
 
 	@Test
-	public void aPaidPurchaseIsCreditedAndConsumed() throws Exception
+	public void paidPurchasesAreCreditedAndConsumed() throws Exception
 	{
 		PaidStore store = new PaidStore();
+		store.owned.add("{\"productId\":\"cmg_gold1000\",\"purchaseToken\":\"token0\"}");
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), store);
 		Play p = Host.StartScreen();
+		// the owned purchase is finished when the start screen comes
+		assertEquals(1300.0f, CMG.g_Profile.fInitialCredit, 0.0f);
+		assertEquals(1, store.iConsumed);
 		Host.ModeChoice(p);
 		p.press(100);
 		p.frames(40);
@@ -93,7 +99,7 @@ public class PaidPurchaseTest
 		shadowOf(p.activity).callOnActivityResult(690, Activity.RESULT_OK, data);
 		p.frames(1);
 		assertEquals(1100, CMG.g_Profile.iNumGems);
-		assertEquals(1, store.iConsumed);
+		assertEquals(2, store.iConsumed);
 		// a cancelled buy credits nothing
 		shadowOf(p.activity).callOnActivityResult(691, Activity.RESULT_CANCELED, null);
 		p.frames(1);
