@@ -310,12 +310,9 @@ public static void Init()
  */
 private static C3DModel LoadModel(int iRes, float r, float g, float b)
 {
-	SLoadModelOptions options = new SLoadModelOptions();
-	options.bLoadMaterials = false;
-	options.bRegisterFrames = true;
-	options.bLoadNormals = true;
+	// the default options: frames and normals, no materials
 	C3DModel pModel = new C3DModel();
-	pModel.Load(ISGlobal.GetInputStreamFromResource(iRes), options);
+	pModel.Load(ISGlobal.GetInputStreamFromResource(iRes), new SLoadModelOptions());
 	CMaterial mat = CreateLitMaterial(r, g, b);
 	CMaterial mats[] = new CMaterial[pModel.GetNumMaterials()];
 	for (int i = 0; i < mats.length; i++)

@@ -21,7 +21,14 @@ public class C2DDraw {
      * A unit square centred on the origin with texture coordinates 0 to 1, v growing downward.
      */
     public void ToUnitSquare() {
-        m_Quad = ISGlobal.CreateFloatBuffer(new float[]{
+        m_Quad = CreateUnitSquare();
+    }
+
+    /**
+     * The unit square's vertices, as a triangle strip; particles are drawn with it too.
+     */
+    static FloatBuffer CreateUnitSquare() {
+        return ISGlobal.CreateFloatBuffer(new float[]{
                 -0.5f, 0.5f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, -1.0f,
                 -0.5f, -0.5f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, -1.0f,
                 0.5f, 0.5f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, -1.0f,

@@ -30,11 +30,7 @@ public class CParticleSystem {
      */
     public CParticleSystem(CGLProgram program, CTexture texture) {
         material = new CMaterial(texture, program);
-        m_Quad = ISGlobal.CreateFloatBuffer(new float[]{
-                -0.5f, 0.5f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, -1.0f,
-                -0.5f, -0.5f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, -1.0f,
-                0.5f, 0.5f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, -1.0f,
-                0.5f, -0.5f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, -1.0f});
+        m_Quad = C2DDraw.CreateUnitSquare();
     }
 
     /**
