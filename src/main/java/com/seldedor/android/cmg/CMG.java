@@ -531,7 +531,6 @@ public static boolean LoadProfileBinary(byte[] bData, boolean bSettings, SProfil
 	return false;
 }
 //----------------------------------------------------------------------------------------------------------------
-//----------------------------------------------------------------------------------------------------------------
 private static C3DModel					m_pTower01, m_pTower02, m_pTower03, m_pMill, m_pMine, m_pSMine;
 private static C3DModel					m_pBullet, m_pGem, m_pHand;
 private static CAnimationMixer			m_amxMill;
@@ -673,6 +672,7 @@ public static void CleanupScene()
 	g_FireParticles.clear();
 	g_FrostParticles.clear();
 	g_pPS.particles.clear();
+	UI.g_iNumMessages = 0;
 	g_pSelectedChar = null;
 	g_pSelectedTargetChar = null;
 	g_bShowHand = false;
@@ -1771,7 +1771,7 @@ public static void LoadGame(byte[] bData, int iNumData)
 		CCharController.ECharType type = CCharController.LoadType(bb);
 		int iPos = bb.position();
 		// the position first, for the nearest route node to walk on from
-		ISGlobal.v1.Set(bb.getFloat(iPos + 44), bb.getFloat(iPos + 48), bb.getFloat(iPos + 52));
+		ISGlobal.v1.Set(bb.getFloat(iPos + 48), bb.getFloat(iPos + 52), bb.getFloat(iPos + 56));
 		SDGNode pNode = CCharAI.GetNearestNode(CCharAI.NA1_ROUTE, 0, ISGlobal.v1, null);
 		SHoldChar pHC = CreateChar(type, ISGlobal.v1, pNode, 1.0f);
 		pHC.control.Load(bb);

@@ -33,5 +33,7 @@ public class GemShopTest
 		assertEquals(MainRenderer.EProgramState.PS_START_UI, MainRenderer.PS);
 		p.frames(40);
 		assertEquals(4096, UI.g_iCurPage);
+		// the bought gold's message went with the game
+		assertEquals(0, UI.g_iNumMessages);
 	}
 }

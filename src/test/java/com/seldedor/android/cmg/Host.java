@@ -44,9 +44,6 @@ final class Host
 	}
 
 	/**
-	 * Where a world point shows on Play's screen, in pixels.
-	 */
-	/**
 	 * From the start screen to the choice of mode, the first story level taken as played.
 	 */
 	static void ModeChoice(Play p) throws Exception
@@ -74,6 +71,9 @@ final class Host
 		p.tap(Play.WIDTH / 2.0f, (0.5f + 0.44f) * Play.HEIGHT);
 	}
 
+	/**
+	 * Where a world point shows on Play's screen, in pixels.
+	 */
 	static float[] Screen(CVector3 v)
 	{
 		CMatrix mVxP = new CMatrix();

@@ -1,7 +1,10 @@
 package com.seldedor.android.cmg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.seldedor.android.is.CVector3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ public class SaveGameTest
 		int iChars = CMG.g_Chars.size();
 		CCharController c = CMG.g_Chars.get(0).control;
 		float fX = c.vPosition.X, fZ = c.vPosition.Z, fHP = c.fHitPoint;
+		CVector3 vSaved = new CVector3(c.vPosition.X, c.vPosition.Y, c.vPosition.Z);
 		float fGold = CMG.g_fGold;
 		int iRaid = CMG.g_iRaidLevel;
 		CMG.g_iNumPeople = 77;
@@ -54,6 +58,8 @@ public class SaveGameTest
 		assertEquals(fX, d.vPosition.X, 0.0f);
 		assertEquals(fZ, d.vPosition.Z, 0.0f);
 		assertEquals(fHP, d.fHitPoint, 0.0f);
+		// it walks on from the route node nearest its saved position
+		assertSame(CCharAI.GetNearestNode(CCharAI.NA1_ROUTE, 0, vSaved, null), CMG.g_Chars.get(0).ai.pCurNode);
 		// the loaded game plays on
 		p.wait(1.0f);
 		assertTrue(d.vPosition.X != fX || d.vPosition.Z != fZ);
