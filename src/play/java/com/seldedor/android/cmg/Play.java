@@ -15,11 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -43,11 +47,19 @@ public class Play
 	public final ArrayList<Intent> started = new ArrayList<>();
 	public final ArrayList<ShadowActivity.IntentSenderRequest> startedForResult = new ArrayList<>();
 	public boolean bPrint = false;
+	private boolean bPaused = false;
 
 	@Test
 	public void play() throws Exception
 	{
 		bPrint = true;
+		// -Dplay.files=DIR: the app's files, kept in DIR from run to run as a device keeps them
+		String files = System.getProperty("play.files");
+		File appFiles = RuntimeEnvironment.getApplication().getFilesDir();
+		if (files != null)
+		{
+			Copy(new File(files), appFiles);
+		}
 		start();
 		String commands = System.getProperty("play", "frames 150");
 		for (String command : commands.split(";"))
@@ -56,6 +68,25 @@ public class Play
 			{
 				run(command.trim());
 			}
+		}
+		if (files != null)
+		{
+			// the app is left as a device leaves it, saving what it saves on a pause
+			if (!bPaused)
+			{
+				pause();
+			}
+			Copy(appFiles, new File(files));
+		}
+	}
+
+	private static void Copy(File from, File to) throws Exception
+	{
+		to.mkdirs();
+		File[] list = from.listFiles();
+		for (File f : list == null ? new File[0] : list)
+		{
+			Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
@@ -173,6 +204,7 @@ public class Play
 	{
 		controller.pause().stop();
 		shadowOf(Looper.getMainLooper()).idle();
+		bPaused = true;
 	}
 
 	/**
@@ -182,6 +214,7 @@ public class Play
 	{
 		controller.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
+		bPaused = false;
 		surface();
 		frames(1);
 	}
