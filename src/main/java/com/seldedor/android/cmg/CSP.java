@@ -452,11 +452,11 @@ public class CSP {
 		// MediaPlayer.stop throws IllegalStateException in some states; catching all exceptions
 		// lets StopAll be called at any time.
 		try {
-			if (mediaPlayer != null)
-				mediaPlayer.stop();
-
 			if (sndPool != null)
 				sndPool.stop(CLevel.g_iAmbSound);
+
+			if (mediaPlayer != null)
+				mediaPlayer.stop();
 
 		} catch (Exception ex) {
 			

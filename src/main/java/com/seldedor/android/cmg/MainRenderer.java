@@ -182,6 +182,8 @@ public class MainRenderer implements GLSurfaceView.Renderer
         }
         else if(m_bBackButton)
         {
+            // Cleared before handling, so a press that comes during it waits for the next frame.
+            m_bBackButton = false;
             switch (PS)
             {
                 case PS_NONE:
@@ -211,7 +213,6 @@ public class MainRenderer implements GLSurfaceView.Renderer
                 default:
                     break;
             }
-            m_bBackButton = false;
         }
 
 
