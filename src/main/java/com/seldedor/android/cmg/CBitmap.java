@@ -47,7 +47,7 @@ public class CBitmap {
 	}
 	
 	public int CreateFromResource(Context context, int idResource){
-		int t_result = 1;
+		int iResult = 1;
 		
 		// Returns -10 while a bitmap is held; call Cleanup first.
 		if(bitmap != null){
@@ -64,10 +64,10 @@ public class CBitmap {
 				options);
 		
 		if(bitmap == null){
-			t_result = -8;
+			iResult = -8;
 		}
 		
-		return t_result;
+		return iResult;
 	}
 	
 	public void SetColor(int a, int r, int g, int b){

@@ -87,7 +87,7 @@ public class CCharAI {
 	        return pNextNode;
 	    }
 	    
-	    SDGNode[] connecteds = new SDGNode[10];
+	    SDGNode[] pConnectedNodes = new SDGNode[10];
 	    
 	    // find a node which is not in opposite direction
 	    for(i = 0; i < dwNum; i++){
@@ -104,14 +104,14 @@ public class CCharAI {
 	            // the character.
 	            fDot = pTargetChar.vFrontDir.Dot(vDir);
 	            if(fDot > 0.0f){
-	                connecteds[iNumConnection] = pTmpNode;
+	                pConnectedNodes[iNumConnection] = pTmpNode;
 	                iNumConnection++;
 	            }
 	        }
 	    }
 	    
 	    if(iNumConnection > 0){
-	        pNextNode = connecteds[CMG.RandomNumber(0, iNumConnection - 1)];
+	        pNextNode = pConnectedNodes[CMG.RandomNumber(0, iNumConnection - 1)];
 	    }else{
 	    	// no available node - select first connection.
 	    	pNextNode = pCurNode.connections.get(0);
@@ -125,7 +125,7 @@ public class CCharAI {
 	 * current node (d2 = 16) it is out of path. Sideways offset is not checked here.
 	 */
 	public boolean OutOfPath(){
-		// check if target character is out of path between currect node and next node.
+		// check if target character is out of path between current node and next node.
 	    float x = this.pCurNode.vPosition.X - this.pNextNode.vPosition.X;
 	    float z = this.pCurNode.vPosition.Z - this.pNextNode.vPosition.Z;
 	    float d1 = x * x + z * z;

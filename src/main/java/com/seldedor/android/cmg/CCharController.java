@@ -225,29 +225,29 @@ public class CCharController {
 	public void PlayAnimToPos(int dwIndex, float fFadeTime,
 		float fSpeed, boolean bEnd)
 	{
-		CAnimationSet afnim=pAnimMixer.GetAnimationSet(dwIndex);
+		CAnimationSet pAnimSet=pAnimMixer.GetAnimationSet(dwIndex);
 		// A fade already in progress is replaced by the new set outright rather than stacking
 		// another fade.
 		if(animController.IsFading())
 		{
 			animController.ResetTracks();
-			animController.AddTrack(afnim);
+			animController.AddTrack(pAnimSet);
 		}
 		else
-			animController.FadeToAnimSet(afnim,fFadeTime);
+			animController.FadeToAnimSet(pAnimSet,fFadeTime);
 		
 		// bEnd plays forward from the first to the last time and stops. Otherwise it plays in
 		// reverse and stops at the start.
 		if(bEnd)
 		{
-			animController.SetStopPosition(0, afnim.GetMaxTime());
-			animController.SetTime(0,afnim.GetMinTime() );
+			animController.SetStopPosition(0, pAnimSet.GetMaxTime());
+			animController.SetTime(0,pAnimSet.GetMinTime() );
 		}
 		else
 		{
-			animController.SetStopPosition(0, afnim.GetMinTime());
+			animController.SetStopPosition(0, pAnimSet.GetMinTime());
 			animController.SetOrder(0, true);
-			animController.SetTime(0, afnim.GetMaxTime());
+			animController.SetTime(0, pAnimSet.GetMaxTime());
 		}
 		animController.SetSpeed(0, fSpeed);
 	}
@@ -659,7 +659,7 @@ public class CCharController {
 			}
 			
 			CMG.g_iNumKilledChars++;
-			CMG.g_Profile.iNumKilledMoster++;
+			CMG.g_Profile.iNumKilledMonsters++;
 			
 			UI.CheckAchievement(1, 0);
 			UI.CheckAchievement(2, fMaxHitPoint);

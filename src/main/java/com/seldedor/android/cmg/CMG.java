@@ -424,7 +424,7 @@ private static byte[] SaveProfileBinary()
 	bb.putInt(p.iNumGems);
 	bb.putInt(p.iAchievements);
 	bb.putFloat(p.fGainedGolds);
-	bb.putInt(p.iNumKilledMoster);
+	bb.putInt(p.iNumKilledMonsters);
 	bb.putInt(p.iMaxNumEndlessAttacks);
 	bb.putInt(p.iBuyStatus);
 	bb.putInt(p.iMaxKilledMonsters);
@@ -480,7 +480,7 @@ public static boolean LoadProfileBinary(byte[] bData, boolean bSettings, SProfil
 		p.iNumGems = bb.getInt();
 		p.iAchievements = bb.getInt();
 		p.fGainedGolds = bb.getFloat();
-		p.iNumKilledMoster = bb.getInt();
+		p.iNumKilledMonsters = bb.getInt();
 		p.iMaxNumEndlessAttacks = bb.getInt();
 		p.iBuyStatus = bb.getInt();
 		p.iMaxKilledMonsters = bb.getInt();

@@ -20,12 +20,12 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
  */
 public class MainActivity extends Activity 
 {
-    public static AdRequest g_Builder;
+    public static AdRequest g_AdRequest;
     public static AdRequest.Builder g_adRequestBuilder;
     public static final String g_ADUnitID = "ca-app-pub-0000000000000000/0000000000";
 
     public static GLSurfaceView glSurfaceView = null;
-    public static InterstitialAd g_ADManager = null;
+    public static InterstitialAd g_InterstitialAd = null;
 
     private static boolean bCreated = false;
     private static int m_iNumFailedLoadAd = 0;
@@ -53,7 +53,7 @@ public class MainActivity extends Activity
 
         if(CMG.g_Profile.bShowAd)
         {
-            // Ads are only set up when Play services reports SUCCESS. Otherwise g_ADManager stays
+            // Ads are only set up when Play services reports SUCCESS. Otherwise g_InterstitialAd stays
             // null and ShowAd does nothing.
             int iResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (iResult == ConnectionResult.SUCCESS)
@@ -191,25 +191,25 @@ public class MainActivity extends Activity
 
 
     /**
-     * The listener reuses g_Builder, which is built only after the listener is set. A failed load
+     * The listener reuses g_AdRequest, which is built only after the listener is set. A failed load
      * is retried at most twice per process because the counter is static and never reset here.
      * Closing an ad preloads the next one.
      */
     public void InitAds()
     {
-        g_ADManager = new InterstitialAd(this);
-        g_ADManager.setAdUnitId(g_ADUnitID);
+        g_InterstitialAd = new InterstitialAd(this);
+        g_InterstitialAd.setAdUnitId(g_ADUnitID);
 
         g_adRequestBuilder = new AdRequest.Builder();
 
-        g_ADManager.setAdListener(new AdListener()
+        g_InterstitialAd.setAdListener(new AdListener()
         {
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
                 if(m_iNumFailedLoadAd < 2)
                 {
-                    g_ADManager.loadAd(g_Builder);
+                    g_InterstitialAd.loadAd(g_AdRequest);
                     m_iNumFailedLoadAd++;
                 }
             }
@@ -217,12 +217,12 @@ public class MainActivity extends Activity
             @Override
             public void onAdClosed()
             {
-                g_ADManager.loadAd(g_Builder);
+                g_InterstitialAd.loadAd(g_AdRequest);
             }
         });
 
-        g_Builder = g_adRequestBuilder.build();
-        g_ADManager.loadAd(g_Builder);
+        g_AdRequest = g_adRequestBuilder.build();
+        g_InterstitialAd.loadAd(g_AdRequest);
     }
 
     /**
@@ -231,7 +231,7 @@ public class MainActivity extends Activity
      */
     public void ShowAd()
     {
-        if(g_ADManager == null)
+        if(g_InterstitialAd == null)
         {
             return;
         }
@@ -241,9 +241,9 @@ public class MainActivity extends Activity
             @Override
             public void run()
             {
-                if(g_ADManager.isLoaded())
+                if(g_InterstitialAd.isLoaded())
                 {
-                    g_ADManager.show();
+                    g_InterstitialAd.show();
                 }
             }
         };

@@ -155,7 +155,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
                 case PS_WAIT_FOR_LOGO:
                     break;
                 case PS_GAMEPLAY:
-                    if(UI.ControlInGameMenu() == false)// pause menu - skils
+                    if(UI.ControlInGameMenu() == false)// pause menu - skills
                     {
                         // Only taps with UI.g_fUITouchY below 0.44 reach CMG.UserInput.
                         if (UI.g_fUITouchY < 0.44f) //game area
@@ -334,7 +334,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
                             // The remote save is read into a separate backup profile. Start UI 10
                             // is offered only when it has more kills than the local profile.
                             CMG.LoadProfileBinary(bData, false, CMG.g_BackupProfile);
-                            if(CMG.g_BackupProfile.iNumKilledMoster > CMG.g_Profile.iNumKilledMoster)
+                            if(CMG.g_BackupProfile.iNumKilledMonsters > CMG.g_Profile.iNumKilledMonsters)
                             {
                                 UI.CreateStartUI(10);
                             }

@@ -39,12 +39,12 @@ public class SCharProbs {
             iBeast04 = b04;
         }
 
-        public void SetGround(int wolf,int goril,int enemy,int skel)
+        public void SetGround(int wolf,int gorilla,int enemy,int skeleton)
         {
             iWolf = wolf;
-            iGorilla = goril;
+            iGorilla = gorilla;
             iEnemy03 = enemy;
-            iSkeleton = skel;
+            iSkeleton = skeleton;
         }
 
         public void SetAir(int bat, int ghost)

@@ -9,7 +9,7 @@ public class SProfile
     public int iNumGems;
     public int iAchievements;
     public float fGainedGolds;
-    public int iNumKilledMoster;
+    public int iNumKilledMonsters;
     public int iMaxNumEndlessAttacks;
     public int iBuyStatus;
     public int iMaxKilledMonsters;
@@ -43,7 +43,7 @@ public class SProfile
         iNumGems = p.iNumGems;
         iAchievements = p.iAchievements;
         fGainedGolds = p.fGainedGolds;
-        iNumKilledMoster = p.iNumKilledMoster;
+        iNumKilledMonsters = p.iNumKilledMonsters;
         iMaxNumEndlessAttacks = p.iMaxNumEndlessAttacks;
         iBuyStatus = p.iBuyStatus;
         iMaxKilledMonsters = p.iMaxKilledMonsters;

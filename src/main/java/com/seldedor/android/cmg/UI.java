@@ -3009,7 +3009,7 @@ public static void Init2Ds()
       // 210000.
       if(iAch < 200100)
       {
-         s = String.valueOf(pP.iNumKilledMoster) + " / " +  String.valueOf(iAch);
+         s = String.valueOf(pP.iNumKilledMonsters) + " / " +  String.valueOf(iAch);
          bmpBGProfile.SetColor(255, 215, 175, 81);
          bmpBGProfile.DrawText(s, x + 295, y);
       }
@@ -3567,7 +3567,7 @@ public static void Init2Ds()
 		{
 		case 1:
 			{
-			int iNum = CMG.g_Profile.iNumKilledMoster;
+			int iNum = CMG.g_Profile.iNumKilledMonsters;
 			if((CMG.g_Profile.iAchievements&1)==0)
 			{
 				if(iNum>=5000)
@@ -5133,7 +5133,7 @@ public static void Init2Ds()
         			}
         			break;
         			
-        		case 129: //Graphics Options CHarAnim On/Off
+        		case 129: //Graphics Options CharAnim On/Off
         			if(CMG.g_bEnableCharAnim)
         			{
         				Get2D(1,130).bVisible = false;

@@ -18,7 +18,7 @@ public class AchievementTest
 		Play p = Host.StartScreen();
 		p.press(160);
 		Host.Game(p, 6);
-		CMG.g_Profile.iNumKilledMoster = 4999;
+		CMG.g_Profile.iNumKilledMonsters = 4999;
 		int iGems = CMG.g_Profile.iNumGems;
 		CMG.StartRaid();
 		p.frames(2);

@@ -19,7 +19,7 @@ public class CloudProfileTest
 	{
 		Play p = Host.StartScreen();
 		// the cloud holds this player's profile of another device, with more kills
-		CMG.g_Profile.iNumKilledMoster = 500;
+		CMG.g_Profile.iNumKilledMonsters = 500;
 		CMG.g_Profile.iNumGems = 4321;
 		CMG.SaveProfile(false);
 		FileInputStream in = ISGlobal.context.openFileInput("profile.cmgp");
@@ -27,17 +27,17 @@ public class CloudProfileTest
 		in.read(bData);
 		in.close();
 		Games.Snapshots.saved.put("profile", bData);
-		CMG.g_Profile.iNumKilledMoster = 10;
+		CMG.g_Profile.iNumKilledMonsters = 10;
 		CMG.g_Profile.iNumGems = 100;
 
 		p.press(160);
 		p.frames(40);
 		assertEquals(8192, UI.g_iCurPage);
-		assertEquals(500, CMG.g_BackupProfile.iNumKilledMoster);
+		assertEquals(500, CMG.g_BackupProfile.iNumKilledMonsters);
 		p.press(161);
 		p.frames(40);
 		assertEquals(16, UI.g_iCurPage);
-		assertEquals(500, CMG.g_Profile.iNumKilledMoster);
+		assertEquals(500, CMG.g_Profile.iNumKilledMonsters);
 		assertEquals(4321, CMG.g_Profile.iNumGems);
 
 		// saved with the cloud flag, the profile goes back to the cloud

@@ -31,7 +31,7 @@ public class KillTest
 			if (pHC.control.state == CCharController.ECharState.CS_DEAD) wolf = pHC;
 		}
 		int iKills = CMG.g_iNumKilledChars;
-		assertEquals(iKills, CMG.g_Profile.iNumKilledMoster);
+		assertEquals(iKills, CMG.g_Profile.iNumKilledMonsters);
 		// 60/100 + 3 gold and a tenth of experience each in story mode
 		assertEquals(fGold + 3.0f * iKills, CMG.g_fGold, 0.0f);
 		assertEquals(0.1f * iKills, CMG.g_fExperience, 0.0001f);

@@ -35,7 +35,7 @@ public class ProfileTest
 		p.iNumGems = 321;
 		p.iAchievements = UI.ACH_2_1 | UI.ACH_7_3;
 		p.fGainedGolds = 12345.5f;
-		p.iNumKilledMoster = 77;
+		p.iNumKilledMonsters = 77;
 		p.iMaxNumEndlessAttacks = 61;
 		p.iTutorialStatus = 0x1f;
 		p.iLastLevel = 4;
@@ -55,7 +55,7 @@ public class ProfileTest
 		assertEquals(321, q.iNumGems);
 		assertEquals(UI.ACH_2_1 | UI.ACH_7_3, q.iAchievements);
 		assertEquals(12345.5f, q.fGainedGolds, 0.0f);
-		assertEquals(77, q.iNumKilledMoster);
+		assertEquals(77, q.iNumKilledMonsters);
 		assertEquals(61, q.iMaxNumEndlessAttacks);
 		assertEquals(UI.US_SURVIVAL_2, q.iBuyStatus);
 		assertEquals(0x1f, q.iTutorialStatus);
