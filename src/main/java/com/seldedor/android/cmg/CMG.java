@@ -680,7 +680,7 @@ public static void CleanupScene()
 	m_iNumToSpawn = 0;
 	vLookatPos.Set(0.0f, 0.0f, 0.0f);
 	CSP.sndPool.stop(CLevel.g_iAmbSound);
-	UI.DestroyUIs(2);
+	UI.DestroyUIs(UI.ATT1_INGAME);
 	CLevel.Cleanup();
 }
 //----------------------------------------------------------------------------------------------------------------
@@ -1048,8 +1048,8 @@ private static void ShowEndMenu(int iLine1, int iLine2)
 {
 	DestroyTowersUI();
 	MainRenderer.PS = MainRenderer.EProgramState.PS_PAUSE_MENU;
-	UI.Get2D(2, 101).bVisible = false;
-	UI.Get2D(2, 102).bVisible = false;
+	UI.Get2D(UI.ATT1_INGAME, 101).bVisible = false;
+	UI.Get2D(UI.ATT1_INGAME, 102).bVisible = false;
 	UI.UpdateMenuBG(null, ISGlobal.context.getString(iLine1), ISGlobal.context.getString(iLine2), null, null, null);
 }
 //----------------------------------------------------------------------------------------------------------------

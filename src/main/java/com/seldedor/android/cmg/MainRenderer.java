@@ -124,7 +124,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
             CMG.TOUCH_EPSILON = 2.0f;
         }
 
-        fScreenCoef = (float)CMG.g_fWidth/(float)CMG.g_fHeight;
+        fScreenCoef = CMG.g_fWidth/CMG.g_fHeight;
 
         UI.g_Base2D.SetupProjectionMat(fScreenCoef, 1.0f);
 
@@ -291,7 +291,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
 
                     PS = EProgramState.PS_START_UI;
 
-                    UI.DestroyUIs(2);
+                    UI.DestroyUIs(UI.ATT1_INGAME);
                     UI.InitStartScene();
 
                     UI.CreateStartUI(1/*signals*/);

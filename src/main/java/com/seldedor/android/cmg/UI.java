@@ -933,25 +933,25 @@ public static void Init2Ds()
 	public static void CreateGameUI()
 	{
 		// Horizontal sizes and positions are multiplied by fScreenCoef. Vertical ones are not.
-		Create2D(MainRenderer.fScreenCoef, 0.355f, 0.0f, 0.325f, 1.5f, 2, 0, matGameUI);
-		Create2D(0.15f*MainRenderer.fScreenCoef, 0.07f, 0.23f*MainRenderer.fScreenCoef, 0.455f, 0.3f, 2, 101, matExpButton);	
-		Create2D(0.15f*MainRenderer.fScreenCoef, 0.07f, -0.23f*MainRenderer.fScreenCoef, 0.455f, 0.3f, 2, 102, matPauseButton);	
-		Create2D(0.06f, 0.06f, -0.075f*MainRenderer.fScreenCoef, 0.475f, 1.2f, 2, 103, matSlider);
-		Create2D(0.05f, 0.05f, -0.363f*MainRenderer.fScreenCoef, 0.398f, 1.2f, 2, 104, matGUIPlus);
-		Create2D(0.05f, 0.05f, -0.385f*MainRenderer.fScreenCoef, 0.334f, 1.2f, 2, 105, matGUIPlus);
-		Create2D(0.15f*MainRenderer.fScreenCoef, 0.2f, -0.41f*MainRenderer.fScreenCoef, 0.4f, 0.3f, 2, 0, matGUILeftText);
-		Create2D(0.15f*MainRenderer.fScreenCoef, 0.2f, 0.41f*MainRenderer.fScreenCoef, 0.4f, 0.3f, 2, 0, matGUIRightText);
-		Create2D(0.15f*MainRenderer.fScreenCoef, 0.12f, -0.41f*MainRenderer.fScreenCoef, -0.45f, 0.3f, 2, 0, matGUINumGem);
+		Create2D(MainRenderer.fScreenCoef, 0.355f, 0.0f, 0.325f, 1.5f, ATT1_INGAME, 0, matGameUI);
+		Create2D(0.15f*MainRenderer.fScreenCoef, 0.07f, 0.23f*MainRenderer.fScreenCoef, 0.455f, 0.3f, ATT1_INGAME, 101, matExpButton);	
+		Create2D(0.15f*MainRenderer.fScreenCoef, 0.07f, -0.23f*MainRenderer.fScreenCoef, 0.455f, 0.3f, ATT1_INGAME, 102, matPauseButton);	
+		Create2D(0.06f, 0.06f, -0.075f*MainRenderer.fScreenCoef, 0.475f, 1.2f, ATT1_INGAME, 103, matSlider);
+		Create2D(0.05f, 0.05f, -0.363f*MainRenderer.fScreenCoef, 0.398f, 1.2f, ATT1_INGAME, 104, matGUIPlus);
+		Create2D(0.05f, 0.05f, -0.385f*MainRenderer.fScreenCoef, 0.334f, 1.2f, ATT1_INGAME, 105, matGUIPlus);
+		Create2D(0.15f*MainRenderer.fScreenCoef, 0.2f, -0.41f*MainRenderer.fScreenCoef, 0.4f, 0.3f, ATT1_INGAME, 0, matGUILeftText);
+		Create2D(0.15f*MainRenderer.fScreenCoef, 0.2f, 0.41f*MainRenderer.fScreenCoef, 0.4f, 0.3f, ATT1_INGAME, 0, matGUIRightText);
+		Create2D(0.15f*MainRenderer.fScreenCoef, 0.12f, -0.41f*MainRenderer.fScreenCoef, -0.45f, 0.3f, ATT1_INGAME, 0, matGUINumGem);
 		UpdateGUITexts(true);
 		UpdateGUITexts(false);
 		UpdateNumberOfGems();
 		/*Set messages visible to false*/
-		for (int ii = 0; ii < 3; ii++)
+		for (int ii = 0; ii < MAX_MESSAGES; ii++)
 		{
 			// Each message row sits 0.05 lower than the previous one (y = 0.25, 0.20, 0.15). The
 			// handles are kept in h2dMsgs so they can be shown later; they start hidden.
 			h2dMsgs[ii] = Create2D(0.8f, 0.05f, -0.49f*MainRenderer.fScreenCoef + 0.4f, 0.25f -0.05f*ii,
-					0.5f, 2, 0, matMsgs[ii]);
+					0.5f, ATT1_INGAME, 0, matMsgs[ii]);
 			h2dMsgs[ii].bVisible = false;
 		}
 	}
@@ -1524,7 +1524,7 @@ public static void Init2Ds()
 		if (g_fUITouchX * MainRenderer.fScreenCoef > -0.150f / 2.0f * MainRenderer.fScreenCoef && g_fUITouchX * MainRenderer.fScreenCoef < 0.150f / 2.0f * MainRenderer.fScreenCoef &&
 			 g_fUITouchY > 0.43f)
 		{
-			SHold2DDraw pH2D = Get2D(2, 103);
+			SHold2DDraw pH2D = Get2D(ATT1_INGAME, 103);
 			
 			pH2D.vPosition.X = g_fUITouchX * MainRenderer.fScreenCoef;
 			
@@ -1550,9 +1550,9 @@ public static void Init2Ds()
 		SHold2DDraw pP;
 		DestroyUIs(iDestroyAtt);
 		MainRenderer.PS = MainRenderer.EProgramState.PS_GAMEPLAY;
-		pP = Get2D(2, 101);
+		pP = Get2D(ATT1_INGAME, 101);
 		pP.bVisible = true;
-		pP = Get2D(2, 102);
+		pP = Get2D(ATT1_INGAME, 102);
 		pP.bVisible = true;
 	}
 //----------------------------------------------------------------------------------------------------------------
@@ -2191,8 +2191,8 @@ public static void Init2Ds()
 	{
 		CMG.DestroyTowersUI(); // kill tower stuff
 
-		Get2D(2, 101).bVisible = false;
-		Get2D(2, 102).bVisible = false;
+		Get2D(ATT1_INGAME, 101).bVisible = false;
+		Get2D(ATT1_INGAME, 102).bVisible = false;
 
 		CreatePauseMenu(); // create pause menu
 		MainRenderer.PS = MainRenderer.EProgramState.PS_PAUSE_MENU;
@@ -2246,8 +2246,8 @@ public static void Init2Ds()
 
 					CreateExpMenu();
 					// Hide in-game buttons 101 and 102 while a menu is shown.
-					Get2D(2, 101).bVisible = false;
-					Get2D(2, 102).bVisible = false;
+					Get2D(ATT1_INGAME, 101).bVisible = false;
+					Get2D(ATT1_INGAME, 102).bVisible = false;
 					MainRenderer.PS = MainRenderer.EProgramState.PS_EXP_MENU;
 					return true;
 				}
@@ -2256,8 +2256,8 @@ public static void Init2Ds()
 
 					UpdateBuyBG(true);
 					CreateBuyMenu(true);
-					Get2D(2, 101).bVisible = false;
-					Get2D(2, 102).bVisible = false;
+					Get2D(ATT1_INGAME, 101).bVisible = false;
+					Get2D(ATT1_INGAME, 102).bVisible = false;
 					// The buy menu runs under the pause-menu state.
 					MainRenderer.PS = MainRenderer.EProgramState.PS_PAUSE_MENU;
 					return true;
@@ -2267,8 +2267,8 @@ public static void Init2Ds()
 
 					UpdateBuyBG(false);
 					CreateBuyMenu(false);
-					Get2D(2, 101).bVisible = false;
-					Get2D(2, 102).bVisible = false;
+					Get2D(ATT1_INGAME, 101).bVisible = false;
+					Get2D(ATT1_INGAME, 102).bVisible = false;
 					MainRenderer.PS = MainRenderer.EProgramState.PS_PAUSE_MENU;
 					return true;
 				default:
@@ -2353,8 +2353,8 @@ public static void Init2Ds()
 		// If an old message of this type was removed above, the count went down first, so it ends
 		// where it started.
 		g_iNumMessages++;
-		if(g_iNumMessages > 3)
-			g_iNumMessages = 3; // maximum
+		if(g_iNumMessages > MAX_MESSAGES)
+			g_iNumMessages = MAX_MESSAGES; // maximum
 
 		UpdateMessagesText();
 
@@ -2418,8 +2418,8 @@ public static void Init2Ds()
 		g_Messages[0].iStat = iStatUI;
 
 		g_iNumMessages++;
-		if(g_iNumMessages > 3)
-			g_iNumMessages = 3; // maximum
+		if(g_iNumMessages > MAX_MESSAGES)
+			g_iNumMessages = MAX_MESSAGES; // maximum
 
 		return g_Messages[0];
 	}
@@ -2459,7 +2459,7 @@ public static void Init2Ds()
 	//-----------------------------------------------------------------------------------------------
 	public static void ControlMessages()
 	{
-		for(int i=0; i<3; i++)
+		for(int i=0; i<MAX_MESSAGES; i++)
 			h2dMsgs[i].bVisible = false;
 
 		// Walk from the newest index down to 0, because RemoveMessage shifts later entries up and
@@ -3231,7 +3231,7 @@ public static void Init2Ds()
 	// any other level or mode counts as locked.
 	public static boolean IsLevelLocked(int iMode, int iLevel)
 	{
-	   if(iMode == 128)
+	   if(iMode == ATT1_ENDLESS)
 	   {
 	      // Each clause reads "not this level, or its bit is clear". The result is false only when
 	      // iLevel matches a level whose bit is set.
@@ -3242,7 +3242,7 @@ public static void Init2Ds()
               (iLevel != 6 || (CMG.g_Profile.iBuyStatus & 0x1000) <= 0) &&
               (iLevel != 7 || (CMG.g_Profile.iBuyStatus & 0x2000) <= 0);
 	   }
-	   else if(iMode == 256)
+	   else if(iMode == ATT1_CONTINUOUS)
 	   {
          return (iLevel != 2 || (CMG.g_Profile.iBuyStatus & 0x4000) <= 0) &&
                 (iLevel != 3 || (CMG.g_Profile.iBuyStatus & 0x8000) <= 0) &&
@@ -3300,7 +3300,7 @@ public static void Init2Ds()
  	 */
  	public static void UnlockLevel(int iMode, int iLevel)
  	{
- 	   if(iMode == 128)
+ 	   if(iMode == ATT1_ENDLESS)
  	   {
  	      switch(iLevel)
  	      {
@@ -3329,7 +3329,7 @@ public static void Init2Ds()
                break;
  	      }
  	   }
- 	   else if(iMode == 256)
+ 	   else if(iMode == ATT1_CONTINUOUS)
  	   {
          switch(iLevel)
          {
@@ -3829,7 +3829,7 @@ public static void Init2Ds()
 	public static int GetPriceForLevel(int iMode, int iLevel)
 	{
 		int iPrice=0;
-		if(iMode==128)
+		if(iMode==ATT1_ENDLESS)
 		{
 			switch(iLevel)
 			{
@@ -3850,7 +3850,7 @@ public static void Init2Ds()
 				break;	
 			}
 		}else{
-			if(iMode==256)
+			if(iMode==ATT1_CONTINUOUS)
 			{
 				switch(iLevel)
 				{
@@ -4015,7 +4015,7 @@ public static void Init2Ds()
                 bmpBGProfile.DrawText(ISGlobal.context.getString(R.string.high_scores), 255.0f, 320.0f );
                 
                 // draw high scores
-                if (g_iCurPage == 256)
+                if (g_iCurPage == ATT1_CONTINUOUS)
                 	iTable += 6;
                 // A score of 0 or less counts as empty and shows this text instead.
                 str = ISGlobal.context.getString(R.string.notset);
@@ -4084,7 +4084,7 @@ public static void Init2Ds()
         switch (iPage)
         {
             case 1:
-                g_iCurPage = 16;
+                g_iCurPage = ATT1_STARTPAGE;
                 y = 0.19f;
                 // Buttons start right of m_fButtonsFarX, 0.2 further apart each, so they arrive
                 // one after another. Rows step down 0.115 for a 0.1-high button.
@@ -4106,7 +4106,7 @@ public static void Init2Ds()
                 Create2D(0.44f, 0.1f, m_fButtonsFarX + 0.8f, y,0.0f, 25, 5, matSupport );
                 break;
             case 2:
-                g_iCurPage = 512;        
+                g_iCurPage = ATT1_LOAD;        
                 y = 0.08f;
                 if (CMG.g_Profile.iNumContinue > 0)
                 {
@@ -4124,7 +4124,7 @@ public static void Init2Ds()
                 break;
     
             case 3:
-                g_iCurPage = 32;
+                g_iCurPage = ATT1_GAMEMODES;
                 y = 0.19f;
                 // This entry is 0.17 high, so the next row steps down by 0.17 instead of 0.115.
                 Create2D(0.44f, 0.17f, m_fButtonsFarX, y,0.0f, 41, 0, matSelectMode);
@@ -4139,7 +4139,7 @@ public static void Init2Ds()
                 break;
     
             case 4:
-                g_iCurPage = 64;
+                g_iCurPage = ATT1_SAVECITY;
                 y = -0.05f;
                 Create2D(0.44f, 0.1f, m_fButtonsFarX, y,0.0f, 73, 20, matStartButton);
                 y -= 0.115f;
@@ -4149,7 +4149,7 @@ public static void Init2Ds()
                 break;
     
             case 5:
-                g_iCurPage = 128;
+                g_iCurPage = ATT1_ENDLESS;
                 y = -0.19f;
     
                 // Kept so the start button can be hidden while the chosen level is locked. Hidden
@@ -4162,7 +4162,7 @@ public static void Init2Ds()
                 break;
     
             case 6:
-                g_iCurPage = 256;
+                g_iCurPage = ATT1_CONTINUOUS;
                 y = -0.19f;
                 g_h2dStartButton = Create2D(0.44f, 0.1f, m_fButtonsFarX, y,0.0f, 265, 14, matStartButton);
                 if (IsLevelLocked(g_iCurPage, g_iLevelChosen))
@@ -4171,22 +4171,22 @@ public static void Init2Ds()
                 Create2D(0.44f, 0.1f, m_fButtonsFarX + 0.2f, y,0.0f, 265, 15, matBack);
                 break;
             case 7:
-                g_iCurPage = 1024;
+                g_iCurPage = ATT1_CREDITS;
                 y = -0.3f;
                 Create2D(0.44f, 0.1f, m_fButtonsFarX + 0.2f, y,0.0f, 1033, 28, matBack);
                 break;
             case 8:
-                g_iCurPage = 2048;
+                g_iCurPage = ATT1_SETTINGS;
                 y = -0.3f;
                 Create2D(0.44f, 0.1f, m_fButtonsFarX + 0.2f, y,0.0f, 2057, 28, matBack);
                 break;
             case 9:
-                g_iCurPage = 4096;
+                g_iCurPage = ATT1_PURCHASE;
                 y = -0.3f;
                 Create2D(0.44f, 0.1f, m_fButtonsFarX + 0.2f, y,0.0f, 4105, 101, matBack);
                 break;
             case 10:
-            	g_iCurPage = 8192;
+            	g_iCurPage = ATT1_LOADBACKUP;
             	y = -0.115f;
                 Create2D(0.44f, 0.1f, m_fButtonsFarX + 0.2f, y,0.0f, 8201, 161, matOK);
             	y -= 0.115f;
@@ -4217,7 +4217,7 @@ public static void Init2Ds()
         {
         	SHold2DDraw pH2D = g_2Ds.get(i);
         	
-            if (pH2D.bVisible && ((pH2D.dwAttribute1 & 8) > 0))
+            if (pH2D.bVisible && ((pH2D.dwAttribute1 & ATT1_BUTTON) > 0))
             {
                 if ((pH2D.dwAttribute1 & g_iCurPage) == 0)
                 {
@@ -4249,7 +4249,7 @@ public static void Init2Ds()
             {
             	SHold2DDraw pH2D = g_2Ds.get(i);
 
-            	if (pH2D.bVisible && ((pH2D.dwAttribute1 & 8) > 0))
+            	if (pH2D.bVisible && ((pH2D.dwAttribute1 & ATT1_BUTTON) > 0))
                 {
                     pH2D.vPosition.X -= ISGlobal.fdTime*fDX;
                     if (pH2D.vPosition.X < fX + 0.0001f)
@@ -4267,7 +4267,7 @@ public static void Init2Ds()
     	{
     		SHold2DDraw pH2D = g_2Ds.get(i);
     			
-    		if ((pH2D.dwAttribute1 & 4) > 0)
+    		if ((pH2D.dwAttribute1 & ATT1_CHILD) > 0)
     			pH2D.BuildTransform();
     	}
     }
@@ -4282,7 +4282,7 @@ public static void Init2Ds()
     	{
     		SHold2DDraw pH2D = g_2Ds.get(i);
     		
-    		if ((pH2D.dwAttribute1 & 4) > 0)
+    		if ((pH2D.dwAttribute1 & ATT1_CHILD) > 0)
     			g_2Ds.remove(i);
     	}
     }
@@ -4339,7 +4339,7 @@ public static void Init2Ds()
 				g_h2dBoard.BuildTransform();
 				UpdateChildren();
 			}
-			else if((g_iCurPage & 0x800) > 0)							// show options UI
+			else if((g_iCurPage & ATT1_SETTINGS) > 0)							// show options UI
 			{
 				// Every child takes the current page bits ORed with 1 and 4.
 				int				iAtt1 = g_iCurPage | 1 | 4;
@@ -4459,7 +4459,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & 0x400) > 0)							// show credits UI
+			else if((g_iCurPage & ATT1_CREDITS) > 0)							// show credits UI
 			{
 				RemoveChildren();
 
@@ -4467,7 +4467,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & 0x20) > 0)							// show profile UI
+			else if((g_iCurPage & ATT1_GAMEMODES) > 0)							// show profile UI
 			{
 				SHold2DDraw		h2dPU;
 
@@ -4481,7 +4481,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & 0x2000) > 0)							// show backup profile UI
+			else if((g_iCurPage & ATT1_LOADBACKUP) > 0)							// show backup profile UI
 			{
 				RemoveChildren();
 
@@ -4489,7 +4489,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & 0x40) > 0)							// show first level board
+			else if((g_iCurPage & ATT1_SAVECITY) > 0)							// show first level board
 			{
 				RemoveChildren();
 
@@ -4497,8 +4497,8 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & 0x80) > 0 ||							// show level selection
-					(g_iCurPage & 0x100) > 0)
+			else if((g_iCurPage & ATT1_ENDLESS) > 0 ||							// show level selection
+					(g_iCurPage & ATT1_CONTINUOUS) > 0)
 			{
 				int				iAtt1 = g_iCurPage | 1 | 4;
 
@@ -4555,7 +4555,7 @@ public static void Init2Ds()
 				g_bShowBoard = true;
 				UpdateChildren();
 			}
-			else if((g_iCurPage & 0x1000) > 0)							// purchase menu
+			else if((g_iCurPage & ATT1_PURCHASE) > 0)							// purchase menu
 			{
 				int				iAtt1 = g_iCurPage | 1 | 4;
 				SHold2DDraw		h2dBuy;
@@ -4589,7 +4589,7 @@ public static void Init2Ds()
 		}
 
 		// fade the logo and the sign-in/social buttons in or out
-		if((g_iCurPage & 0x10) > 0)
+		if((g_iCurPage & ATT1_STARTPAGE) > 0)
 		{
 			if(matCMGLogo.Emissive[0] < 1.001f && g_h2dBoard.vPosition.Y > 0.8f)
 			{
@@ -4663,7 +4663,7 @@ public static void Init2Ds()
 	void ContinueGame()
 	{
 		if (CSP.mediaPlayer != null) CSP.mediaPlayer.stop();
-		DestroyUIs(1);
+		DestroyUIs(ATT1_START);
 		CLevel.Cleanup();
 		CMG.LoadGame(CMG.g_Profile.pbContinue, CMG.g_Profile.iNumContinue);
 		MainRenderer.PS = MainRenderer.EProgramState.PS_GAMEPLAY;
@@ -4812,7 +4812,7 @@ public static void Init2Ds()
         			g_fTimeForGold1000Ad = CMG.RandomNumber(60,150);
 
         			// The menu music is stopped before gameplay starts.
-        			DestroyUIs(1);
+        			DestroyUIs(ATT1_START);
         			if(CSP.mediaPlayer != null)
         			{
         				CSP.mediaPlayer.stop();
@@ -4925,7 +4925,7 @@ public static void Init2Ds()
         			{
         				// Bit 0x80 of the page picks the leaderboard set, e.g. level 3 opens board
         				// 2 with the bit set and board 8 without it.
-        				if( (g_iCurPage & 0x80) > 0 )
+        				if( (g_iCurPage & ATT1_ENDLESS) > 0 )
         					g_GPServices.ShowLeaderboard(g_iLevelChosen - 1);
         				else
         					g_GPServices.ShowLeaderboard(g_iLevelChosen + 5);
@@ -4961,7 +4961,7 @@ public static void Init2Ds()
         			// records which levels page led to the purchase screen.
         			if(CMG.g_Profile.iNumGems < UI.GetPriceForLevel(g_iCurPage, g_iLevelChosen))
         			{
-        				if( (g_iCurPage & 0x80) > 0 )
+        				if( (g_iCurPage & ATT1_ENDLESS) > 0 )
         					g_iPrevPurchase = 2;
         				else
         					g_iPrevPurchase = 3;
@@ -5021,7 +5021,7 @@ public static void Init2Ds()
         			CreateStartUI(3);
         			break;
         		case 27: //continue game from save
-        			DestroyUIs(1);
+        			DestroyUIs(ATT1_START);
         			if(CSP.mediaPlayer != null)
         			{
         				CSP.mediaPlayer.stop();
@@ -5069,7 +5069,7 @@ public static void Init2Ds()
         		case 121: //Sound Options MUSIC On/Off
         			if(CSP.bPlayMusic)
         			{
-        				Get2D(1,122).bVisible = false;
+        				Get2D(ATT1_START,122).bVisible = false;
         				CSP.bPlayMusic = false;
         				if(CSP.mediaPlayer != null)
         				{	CSP.mediaPlayer.stop();	
@@ -5077,26 +5077,26 @@ public static void Init2Ds()
         			}
         			else
         			{
-        				Get2D(1,122).bVisible = true;
+        				Get2D(ATT1_START,122).bVisible = true;
         				CSP.bPlayMusic = true;
         			}
         			break;
         		case 123: //Sound Options SOUND On/Off
         			if(CSP.bPlaySound)
         			{
-        				Get2D(1,124).bVisible = false;
+        				Get2D(ATT1_START,124).bVisible = false;
         				// Turning sound off hides the tower and character indicators but keeps
         				// their flags, so turning it back on restores them from those flags.
-        				Get2D(1,126).bVisible = false;
-        				Get2D(1,128).bVisible = false;
+        				Get2D(ATT1_START,126).bVisible = false;
+        				Get2D(ATT1_START,128).bVisible = false;
         				CSP.bPlaySound = false;
         			}
         			else
         			{
-        				Get2D(1,124).bVisible = true;
+        				Get2D(ATT1_START,124).bVisible = true;
         				
-        				if(CSP.bPlayTowers) Get2D(1,126).bVisible = true;
-        				if(CSP.bPlayChars) Get2D(1,128).bVisible = true;
+        				if(CSP.bPlayTowers) Get2D(ATT1_START,126).bVisible = true;
+        				if(CSP.bPlayChars) Get2D(ATT1_START,128).bVisible = true;
         				CSP.bPlaySound = true;
         			}
         			break;
@@ -5106,12 +5106,12 @@ public static void Init2Ds()
         			{
         				if(CSP.bPlayTowers)
         				{
-        					Get2D(1,126).bVisible = false;
+        					Get2D(ATT1_START,126).bVisible = false;
         					CSP.bPlayTowers = false;
         				}
         				else
         				{
-        					Get2D(1,126).bVisible = true;
+        					Get2D(ATT1_START,126).bVisible = true;
         					CSP.bPlayTowers = true;
         				}
         			}
@@ -5122,12 +5122,12 @@ public static void Init2Ds()
         			{
         				if(CSP.bPlayChars)
         				{
-        					Get2D(1,128).bVisible = false;
+        					Get2D(ATT1_START,128).bVisible = false;
         					CSP.bPlayChars = false;
         				}
         				else
         				{
-        					Get2D(1,128).bVisible = true;
+        					Get2D(ATT1_START,128).bVisible = true;
         					CSP.bPlayChars = true;
         				}
         			}
@@ -5136,7 +5136,7 @@ public static void Init2Ds()
         		case 129: //Graphics Options CharAnim On/Off
         			if(CMG.g_bEnableCharAnim)
         			{
-        				Get2D(1,130).bVisible = false;
+        				Get2D(ATT1_START,130).bVisible = false;
         				CMG.g_bEnableCharAnim = false;
         			}
         			else
@@ -5145,7 +5145,7 @@ public static void Init2Ds()
         				// 220; switching it off is always allowed.
         				if(MainRenderer.g_iMaxNumRegs > 220)
         				{
-        				Get2D(1,130).bVisible = true;
+        				Get2D(ATT1_START,130).bVisible = true;
         				CMG.g_bEnableCharAnim = true;
         				}
         			}
@@ -5153,12 +5153,12 @@ public static void Init2Ds()
         		case 131: //Graphics Options LifeBar On/Off
         			if(CMG.g_bShowLifeBar)
         			{
-        				Get2D(1,132).bVisible = false;
+        				Get2D(ATT1_START,132).bVisible = false;
         				CMG.g_bShowLifeBar = false;
         			}
         			else
         			{
-        				Get2D(1,132).bVisible = true;
+        				Get2D(ATT1_START,132).bVisible = true;
         				CMG.g_bShowLifeBar = true;
         			}
         			break;
@@ -5166,12 +5166,12 @@ public static void Init2Ds()
         			{
         				if(CMG.g_bShadowEnable)
         				{
-        					Get2D(1,134).bVisible = false;
+        					Get2D(ATT1_START,134).bVisible = false;
         					CMG.g_bShadowEnable = false;
         				}
         				else
         				{
-        					Get2D(1,134).bVisible = true;
+        					Get2D(ATT1_START,134).bVisible = true;
         					CMG.g_bShadowEnable = true;
         				}
         			}
@@ -5179,12 +5179,12 @@ public static void Init2Ds()
         		case 135: //Graphics Options Help On/Off
         			if(CMG.g_bShowHelp)
         			{
-        				Get2D(1,136).bVisible = false;
+        				Get2D(ATT1_START,136).bVisible = false;
         				CMG.g_bShowHelp = false;
         			}
         			else
         			{
-        				Get2D(1,136).bVisible = true;
+        				Get2D(ATT1_START,136).bVisible = true;
         				CMG.g_bShowHelp = true;
         			}
         			break;
@@ -5192,7 +5192,7 @@ public static void Init2Ds()
         		case 151:
         			if(CSP.bPlayMusic)
         			{
-        				pH2D = Get2D(1,152);
+        				pH2D = Get2D(ATT1_START,152);
         				// The knob position is measured from the board's left edge and clamped to
         				// 0.02..0.3. For example, a scaled touch of 0.5 with the board at 0.1
         				// gives 0.4, which is clamped to 0.3.
@@ -5215,7 +5215,7 @@ public static void Init2Ds()
         		case 153:
         			if(CSP.bPlaySound)
         			{
-        				pH2D = Get2D(1,154);
+        				pH2D = Get2D(ATT1_START,154);
         				pH2D.vPosition.X = UI.g_fUITouchX * MainRenderer.fScreenCoef - g_h2dBoard.vPosition.X;
         				if( pH2D.vPosition.X > 0.3f)
         					pH2D.vPosition.X = 0.3f;
@@ -5354,8 +5354,8 @@ public static void Init2Ds()
 					ISGlobal.context.getString(R.string.tut01_4),
 					ISGlobal.context.getString(R.string.tut01_5), null );
 			CreateMenu(0.055f, matContinue, 1, matEnough, 36, null, 0);			
-	    	Get2D(2, 101).bVisible = false;
-	    	Get2D(2, 102).bVisible = false;
+	    	Get2D(ATT1_INGAME, 101).bVisible = false;
+	    	Get2D(ATT1_INGAME, 102).bVisible = false;
 		}
 		else
 		if( (CMG.g_Profile.iTutorialStatus & 0x2) == 0 )
@@ -5369,8 +5369,8 @@ public static void Init2Ds()
 					ISGlobal.context.getString(R.string.tut02_4),
 					ISGlobal.context.getString(R.string.tut02_5), null );
 			CreateMenu(0.055f, matContinue, 1, matEnough, 36, null, 0);			
-	    	Get2D(2, 101).bVisible = false;
-	    	Get2D(2, 102).bVisible = false;
+	    	Get2D(ATT1_INGAME, 101).bVisible = false;
+	    	Get2D(ATT1_INGAME, 102).bVisible = false;
 	    	
 	    	CMG.ShowHand(-1.2f, 2.5f, 0, true); 			
 		}
@@ -5392,8 +5392,8 @@ public static void Init2Ds()
 						ISGlobal.context.getString(R.string.tut03_5),
 						ISGlobal.context.getString(R.string.tut03_6) );
 				CreateMenu(-0.05f, matContinue, 1, null, 0, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;
 			    	
 		    	// The marker material is built on first use and then shared by every prompt that
 		    	// shows the marker.
@@ -5428,8 +5428,8 @@ public static void Init2Ds()
 						ISGlobal.context.getString(R.string.tut04_4),
 						null, null );
 				CreateMenu(0.07f, matContinue, 1, matEnough, 36, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;		    	
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;		    	
 			}
 		}		
 		else
@@ -5448,8 +5448,8 @@ public static void Init2Ds()
 						null,
 						null, null );
 				CreateMenu(0.07f, matContinue, 1, matEnough, 36, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;			
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;			
 			    	
 		    	if( matTutorialMarker == null )
 		    	{
@@ -5472,8 +5472,8 @@ public static void Init2Ds()
 						ISGlobal.context.getString(R.string.tut07_5),
 						ISGlobal.context.getString(R.string.tut07_6) );
 				CreateMenu(-0.05f, matContinue, 1, null, 0, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;
 			    	
 		    	if( matTutorialMarker == null )
 		    	{
@@ -5496,8 +5496,8 @@ public static void Init2Ds()
 						ISGlobal.context.getString(R.string.tut08_5),
 						ISGlobal.context.getString(R.string.tut08_6) );
 				CreateMenu(-0.05f, matContinue, 1, null, 0, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;
 			    	
 		    	if( matTutorialMarker == null )
 		    	{
@@ -5520,8 +5520,8 @@ public static void Init2Ds()
 						null,
 						null );
 				CreateMenu(-0.05f, matContinue, 1, null, 0, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;
 		    	return;
 			}
 			if( (CMG.g_Profile.iTutorialStatus & 0x200) == 0 && CMG.g_iRaidLevel > 5 )
@@ -5535,8 +5535,8 @@ public static void Init2Ds()
 						null,
 						null );
 				CreateMenu(-0.05f, matContinue, 1, null, 0, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;
 		    	return;
 			}
 		}
@@ -5560,8 +5560,8 @@ public static void Init2Ds()
 						ISGlobal.context.getString(R.string.tut06_5),
 						null );
 				CreateMenu(0.055f, matContinue, 1, matEnough, 36, null, 0);			
-		    	Get2D(2, 101).bVisible = false;
-		    	Get2D(2, 102).bVisible = false;
+		    	Get2D(ATT1_INGAME, 101).bVisible = false;
+		    	Get2D(ATT1_INGAME, 102).bVisible = false;
 			    	
 		    	if( matTutorialMarker == null )
 		    	{
@@ -5586,8 +5586,8 @@ public static void Init2Ds()
 					null,
 					null );
 			CreateMenu(0.055f, matContinue, 1, matEnough, 36, null, 0);			
-	    	Get2D(2, 101).bVisible = false;
-	    	Get2D(2, 102).bVisible = false;
+	    	Get2D(ATT1_INGAME, 101).bVisible = false;
+	    	Get2D(ATT1_INGAME, 102).bVisible = false;
 		}
 	}
 //----------------------------------------------------------------------------------------------------------------
