@@ -408,10 +408,10 @@ public class CCharController {
 			PlayAnim(0, (CMG.g_fHardship*0.05f+0.95f)*0.5f);
 			fTmpSpeed=fSpeed*fFreezeEffect/100;
 			ControlOrientation(dwDir);
-			// Walking lowers the beast at 1.3 units per second until it is near the ground. Flying
-			// raises it at FLYING_DIST per second.
+			// Walking lowers the beast at FLYING_DIST units per second until it is near the ground. Flying
+			// raises it at the same rate.
 			if(vPosition.Y>0.0001f)
-				vPosition.Y-=ISGlobal.fdTime*1.3f;			
+				vPosition.Y-=ISGlobal.fdTime*FLYING_DIST;			
 			// bit 0x10: take off
 			if((dwDir&0x10)>0)
 			{
