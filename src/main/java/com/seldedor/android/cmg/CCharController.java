@@ -408,8 +408,8 @@ public class CCharController {
 			PlayAnim(0, (CMG.g_fHardship*0.05f+0.95f)*0.5f);
 			fTmpSpeed=fSpeed*fFreezeEffect/100;
 			ControlOrientation(dwDir);
-			// Walking lowers the beast at FLYING_DIST units per second until it is near the ground. Flying
-			// raises it at the same rate.
+			// Walking lowers the beast at FLYING_DIST units per second until it is near the ground.
+			// Flying raises it at the same rate.
 			if(vPosition.Y>0.0001f)
 				vPosition.Y-=ISGlobal.fdTime*FLYING_DIST;			
 			// bit 0x10: take off

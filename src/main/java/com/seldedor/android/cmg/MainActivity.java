@@ -53,8 +53,8 @@ public class MainActivity extends Activity
 
         if(CMG.g_Profile.bShowAd)
         {
-            // Ads are only set up when Play services reports SUCCESS. Otherwise g_InterstitialAd stays
-            // null and ShowAd does nothing.
+            // Ads are only set up when Play services reports SUCCESS. Otherwise g_InterstitialAd
+            // stays null and ShowAd does nothing.
             int iResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (iResult == ConnectionResult.SUCCESS)
             {

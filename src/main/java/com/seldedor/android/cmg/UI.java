@@ -4339,7 +4339,7 @@ public static void Init2Ds()
 				g_h2dBoard.BuildTransform();
 				UpdateChildren();
 			}
-			else if((g_iCurPage & ATT1_SETTINGS) > 0)							// show options UI
+			else if((g_iCurPage & ATT1_SETTINGS) > 0)					// show options UI
 			{
 				// Every child takes the current page bits ORed with 1 and 4.
 				int				iAtt1 = g_iCurPage | 1 | 4;
@@ -4459,7 +4459,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & ATT1_CREDITS) > 0)							// show credits UI
+			else if((g_iCurPage & ATT1_CREDITS) > 0)					// show credits UI
 			{
 				RemoveChildren();
 
@@ -4467,7 +4467,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & ATT1_GAMEMODES) > 0)							// show profile UI
+			else if((g_iCurPage & ATT1_GAMEMODES) > 0)					// show profile UI
 			{
 				SHold2DDraw		h2dPU;
 
@@ -4481,7 +4481,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & ATT1_LOADBACKUP) > 0)							// show backup profile UI
+			else if((g_iCurPage & ATT1_LOADBACKUP) > 0)					// show backup profile UI
 			{
 				RemoveChildren();
 
@@ -4489,7 +4489,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & ATT1_SAVECITY) > 0)							// show first level board
+			else if((g_iCurPage & ATT1_SAVECITY) > 0)					// show first level board
 			{
 				RemoveChildren();
 
@@ -4497,7 +4497,7 @@ public static void Init2Ds()
 
 				g_bShowBoard = true;
 			}
-			else if((g_iCurPage & ATT1_ENDLESS) > 0 ||							// show level selection
+			else if((g_iCurPage & ATT1_ENDLESS) > 0 ||					// show level selection
 					(g_iCurPage & ATT1_CONTINUOUS) > 0)
 			{
 				int				iAtt1 = g_iCurPage | 1 | 4;
@@ -4555,7 +4555,7 @@ public static void Init2Ds()
 				g_bShowBoard = true;
 				UpdateChildren();
 			}
-			else if((g_iCurPage & ATT1_PURCHASE) > 0)							// purchase menu
+			else if((g_iCurPage & ATT1_PURCHASE) > 0)					// purchase menu
 			{
 				int				iAtt1 = g_iCurPage | 1 | 4;
 				SHold2DDraw		h2dBuy;
